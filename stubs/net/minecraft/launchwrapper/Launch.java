@@ -4,9 +4,7 @@ package net.minecraft.launchwrapper;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -136,7 +134,7 @@ public class Launch {
                     Mixins.addConfiguration(config);
                 }
             }
-            // The coremod's jar (or folder) also holds its mod.
+            // The coremod's folder also holds its mod.
             modSources.add(sourceOf(pluginName));
         }
         MixinExtrasBootstrap.init();
@@ -149,9 +147,10 @@ public class Launch {
         for (Path source : modSources) {
             scan(source, classNames, modClasses, configClasses, lateLoaders);
         }
-        List<Object> mods = new ArrayList<Object>();
+        List<Class<?>> modTypes = new ArrayList<Class<?>>();
         for (String modClassName : modClasses) {
             Class<?> modClass = Class.forName(modClassName, true, classLoader);
+            modTypes.add(modClass);
             String modPackage = modClassName.substring(0, modClassName.lastIndexOf('.'));
             TreeSet<String> packages = new TreeSet<String>();
             for (String className : classNames) {
@@ -167,8 +166,8 @@ public class Launch {
         for (String configClass : configClasses) {
             ConfigManager.register(Class.forName(configClass, true, classLoader));
         }
-        for (String modClassName : modClasses) {
-            Class<?> modClass = Class.forName(modClassName, true, classLoader);
+        List<Object> mods = new ArrayList<Object>();
+        for (Class<?> modClass : modTypes) {
             mods.add(modClass.newInstance());
             ConfigManager.sync(modClass.getAnnotation(Mod.class).modid(), Config.Type.INSTANCE);
         }
@@ -196,17 +195,11 @@ public class Launch {
     }
 
     /**
-     * The class path folder or jar that holds a class.
+     * The class path folder that holds a class.
      */
     private static Path sourceOf(String className) throws Exception {
         String resource = className.replace('.', '/') + ".class";
-        URI uri = classLoader.findResource(resource).toURI();
-        if ("jar".equals(uri.getScheme())) {
-            String jar = uri.getRawSchemeSpecificPart();
-            return FileSystems.newFileSystem(Paths.get(new URI(jar.substring(0, jar.indexOf("!/")))), (ClassLoader) null)
-                .getPath("/");
-        }
-        Path path = Paths.get(uri);
+        Path path = Paths.get(classLoader.findResource(resource).toURI());
         for (int depth = resource.split("/").length; depth > 0; depth--) {
             path = path.getParent();
         }

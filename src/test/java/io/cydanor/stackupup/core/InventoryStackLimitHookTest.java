@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -52,11 +52,8 @@ class InventoryStackLimitHookTest {
         Files.write(game.resolve("config/stackupup.cfg"), Arrays.asList(categoryLines));
     }
 
-    private static byte[] inventoryBytes() throws IOException {
-        try (InputStream input = TestInventory.class.getResourceAsStream("/testmod/TestInventory.class")) {
-            byte[] bytes = new byte[8192];
-            return Arrays.copyOf(bytes, input.read(bytes));
-        }
+    private static byte[] inventoryBytes() throws Exception {
+        return Files.readAllBytes(Paths.get(TestInventory.class.getResource("TestInventory.class").toURI()));
     }
 
     /**
