@@ -3,7 +3,7 @@ package io.cydanor.stackupup.config
 import net.minecraftforge.common.config.ConfigCategory
 import net.minecraftforge.common.config.Configuration
 
-internal class ForgeConfigFileView(
+class ForgeConfigFileView(
     private val configuration: Configuration
 ) : ConfigFileView {
     override fun keyNames(category: String): Set<String> {
