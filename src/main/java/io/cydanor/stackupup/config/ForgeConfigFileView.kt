@@ -34,7 +34,7 @@ class ForgeConfigFileView(
         }
     }
 
-    private fun getPropertyNames(propertyNames: ConfigCategory): Set<String> {
-        return propertyNames.keys
+    private fun getPropertyNames(category: ConfigCategory): Set<String> {
+        return category.keys
     }
 }
