@@ -32,8 +32,8 @@ abstract class RetroSophisticatedBackpacksStackLimitMixin {
             return original;
         }
 
-        // Cast through Object because the mixin class itself does not implement IItemHandler.
-        IItemHandler handler = (IItemHandler) (Object) this;
+        // The mixin is merged into the backpack handler, which implements IItemHandler at runtime.
+        IItemHandler handler = (IItemHandler) this;
         ItemStack stored = handler.getStackInSlot(slotIndex);
         if (!stored.func_190926_b()) {
             return original;
