@@ -35,8 +35,11 @@ public final class StackLimitHooks {
         return InventoryStackLimitHook.preparedStackLimit();
     }
 
+    /**
+     * Bypass, enablement and preparation are the coremod hook's own checks.
+     */
     public static int getInventoryCompatibilityStackSize(Object inventory, int original) {
-        return shouldBypassInventoryStackLimit(inventory) ? original : getInventoryCompatibilityStackSize(original);
+        return getCoreInventoryStackSize(inventory, original);
     }
 
     /**
